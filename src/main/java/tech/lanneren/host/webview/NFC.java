@@ -28,18 +28,23 @@ public class NFC {
 
   @JavascriptInterface
   public void start() {
-    if(!activated) {
-      mNfcAdapter.enableForegroundDispatch(mActivity, mNfcPendingIntent, null, null);
-      activated = true;
-    }
+    // Bridge calls come on a background thread; foreground dispatch changes on the main thread.
+    mActivity.runOnUiThread(() -> {
+      if(!activated && mNfcAdapter != null) {
+        mNfcAdapter.enableForegroundDispatch(mActivity, mNfcPendingIntent, null, null);
+        activated = true;
+      }
+    });
   }
 
   @JavascriptInterface
   public void stop() {
-    if(activated) {
-      mNfcAdapter.disableForegroundDispatch(mActivity);
-      activated = false;
-    }
+    mActivity.runOnUiThread(() -> {
+      if(activated) {
+        mNfcAdapter.disableForegroundDispatch(mActivity);
+        activated = false;
+      }
+    });
   }
 
   public void onNewIntent(Intent intent) {

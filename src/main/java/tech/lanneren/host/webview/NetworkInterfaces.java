@@ -19,7 +19,7 @@ public class NetworkInterfaces {
       List<NetworkInterface> mAuxInterfaces = new ArrayList<NetworkInterface>();
       for (java.net.NetworkInterface intf : interfaces) {
         byte[] mac = intf.getHardwareAddress();
-        if (mac!=null) {
+        if (mac!=null && mac.length>0) {
           StringBuilder buf = new StringBuilder();
           for (byte aMac : mac) {
             buf.append(String.format("%02X:",aMac));

@@ -93,7 +93,7 @@ public class DeviceMode {
                         mDeviceModeListener = new IDeviceModeListener.Stub() {
                             @Override
                             public void onDeviceModeChanged(int i, int i1) {
-                                synchronized (this) {
+                                synchronized (DeviceMode.this) {
                                     // Each listener runs in its own try, so one throwing listener
                                     // does not stop the rest.
                                     for (DeviceModeListener l : mListeners) {

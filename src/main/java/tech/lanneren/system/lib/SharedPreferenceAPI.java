@@ -48,8 +48,9 @@ abstract public class SharedPreferenceAPI extends ContentProvider {
         }
 
         public boolean isSupported(String filename, String key, String operation) {
-            // The filename may match a wildcard pattern; the key match ignores case.
-            return isSupportedFilename(filename, this.filename) && this.key.equalsIgnoreCase(key)
+            // The filename may match a wildcard pattern; the key must match exactly, as it is
+            // stored under the caller's spelling.
+            return isSupportedFilename(filename, this.filename) && this.key.equals(key)
                     && access.isSupported(operation);
         }
     }
@@ -369,8 +370,7 @@ abstract public class SharedPreferenceAPI extends ContentProvider {
             case String:
                 String vs = selectionArgs[0];
                 String vsc = pref.getString(key, (String) defaultValue);
-                // The comparison ignores case, so a change of case alone is not stored.
-                if (!pref.contains(key) || !vs.equalsIgnoreCase(vsc)) {
+                if (!pref.contains(key) || !vs.equals(vsc)) {
                     editor = pref.edit();
                     editor.putString(key, vs);
                 }

@@ -135,7 +135,7 @@ public class MainActivityTest {
   public void networkInterfacesWithHardwareAddress() throws Exception {
     List<java.net.NetworkInterface> expected = new ArrayList<>();
     for (java.net.NetworkInterface intf : Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
-      if (intf.getHardwareAddress() != null) {
+      if (intf.getHardwareAddress() != null && intf.getHardwareAddress().length > 0) {
         expected.add(intf);
       }
     }

@@ -64,4 +64,24 @@ public class DeviceModeTest {
         mPlatform.setValue(DeviceMode.NATIVE);
         assertEquals(List.of("first 1>0"), calls);
     }
+
+    @Test
+    public void registeringWaitsForARunningCallback() throws Exception {
+        // The platform calls back on a binder thread while another thread registers a listener.
+        List<String> calls = new ArrayList<>();
+        Thread[] registering = new Thread[1];
+        mDeviceMode.registerListener((o, n) -> {
+            registering[0] = new Thread(() -> mDeviceMode.registerListener((o2, n2) -> calls.add("late")));
+            registering[0].start();
+            try {
+                registering[0].join(500);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            calls.add("first");
+        });
+        mPlatform.setValue(DeviceMode.KIOSK);
+        registering[0].join();
+        assertEquals(List.of("first"), calls);
+    }
 }

@@ -102,12 +102,12 @@ abstract public class SharedPreferenceAPI extends ContentProvider {
                     return true;
                 if (pc != '*')
                     return false;
-                // Jumps to the first filename character equal to the one after '*' and matches the
-                // rest recursively; later occurrences are not tried, so "a*c" does not match
-                // "abcxc".
+                // Tries each filename character equal to the one after '*' and matches the rest
+                // recursively, so "a*c" also matches "abcxc".
                 for (int j = i; j < filename.length(); j++) {
-                    if (filename.charAt(j) == pattern.charAt(i + 1))
-                        return isSupportedFilename(filename.substring(j), pattern.substring(i + 1));
+                    if (filename.charAt(j) == pattern.charAt(i + 1)
+                            && isSupportedFilename(filename.substring(j), pattern.substring(i + 1)))
+                        return true;
                 }
             }
         } catch (Exception e) {

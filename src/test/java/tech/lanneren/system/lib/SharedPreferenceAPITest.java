@@ -37,6 +37,7 @@ public class SharedPreferenceAPITest {
                     {"settings", "url", "rw", String.class, "http://localhost/"},
                     {"settings", "volume", "ro", int.class, 5},
                     {"prefs*", "enabled", "wo", boolean.class, false},
+                    {"user*prefs", "theme", "rw", String.class, "light"},
                     {"settings", "tags", "rw", String[].class, new String[]{"a", "b"}},
             };
         }
@@ -76,7 +77,7 @@ public class SharedPreferenceAPITest {
     @Test
     public void getAllListsDeclarations() {
         Cursor cursor = query("getall");
-        assertEquals(4, cursor.getCount());
+        assertEquals(5, cursor.getCount());
         assertEquals(6, cursor.getColumnCount());
         cursor.moveToFirst();
         assertEquals("settings url rw java.lang.String http://localhost/",
@@ -93,6 +94,7 @@ public class SharedPreferenceAPITest {
         List<String> tags = rows(query("read/settings/tags"));
         assertEquals("java.lang.String[]", tags.get(0));
         assertEquals(Set.of("a", "b"), new HashSet<>(tags.subList(1, tags.size())));
+        assertEquals(List.of("java.lang.String", "light"), rows(query("read/user_paul_prefs/theme")));
 
         assertNull(query("read/prefs_user/enabled"));
         assertNull(query("read/settings/nothing"));

@@ -71,8 +71,7 @@ public class DisplayOutput {
 //    ******************************************************************************************************************************
 
     public int getType() {
-        int type = getService().getType();
-        return type;
+        return getService().getType();
     }
 
 //    ************************************************************************
@@ -80,8 +79,7 @@ public class DisplayOutput {
 //    ************************************************************************
 
     public boolean getAutoPortType() {
-        boolean auto = getService().getAutoPortType();
-        return auto;
+        return getService().getAutoPortType();
     }
 
     /**
@@ -97,20 +95,18 @@ public class DisplayOutput {
 //    ************************************************************************
 
     public long[] getPortTypes() {
-        long[] portTypes = getService().getPortTypes();
-        return portTypes;
+        return getService().getPortTypes();
     }
 
     public long getPortType() {
-        long portType = getService().getPortType();
-        return portType;
+        return getService().getPortType();
     }
 
     /**
      * The value goes to the service unchecked; it is not compared against getPortTypes here.
      */
-    public void setPortType(long portype) {
-        getService().setPortType(portype);
+    public void setPortType(long portType) {
+        getService().setPortType(portType);
     }
 
     
@@ -121,13 +117,11 @@ public class DisplayOutput {
 
     public String getLabelOfPort(long portType) {
         // Returns whatever label the service gives; getPortTypeFromLabel is the reverse lookup.
-        String label = getService().getLabelOfPort(portType);
-        return label;
+        return getService().getLabelOfPort(portType);
     }
 
     public long getPortTypeFromLabel(String label) {
-        long portType = getService().getPortTypeFromLabel(label);
-        return portType;
+        return getService().getPortTypeFromLabel(label);
     }
 
 
@@ -141,8 +135,7 @@ public class DisplayOutput {
 //    *************************************************************************************
 
     public boolean  getAutoDisplayMode() {
-        boolean auto = getService().getAutoDisplayMode();
-        return auto;
+        return getService().getAutoDisplayMode();
     }
 
     public void setAutoDisplayMode(boolean auto) {
@@ -170,8 +163,7 @@ public class DisplayOutput {
 
     public DisplayOutputMode getDisplayMode() {
         // Null when the service reports no current mode.
-        DisplayOutputMode displayOutputMode = BuildDisplayOutputMode( getService().getDisplayMode());
-       return displayOutputMode ;
+        return BuildDisplayOutputMode( getService().getDisplayMode());
     }
 
     /**
@@ -188,12 +180,8 @@ public class DisplayOutput {
     private static DisplayOutputMode BuildDisplayOutputMode(android.hardware.DisplayOutputMode displayOutputMode) {
         if (displayOutputMode == null)
             return null;
-        String label = displayOutputMode.getLabel();
-        long width = displayOutputMode.getWidth();
-        long height = displayOutputMode.getHeight();
-        long refreshRate = displayOutputMode.getRefreshRate();
-
-        return new DisplayOutputMode(label, width, height, refreshRate);
+        return new DisplayOutputMode(displayOutputMode.getLabel(), displayOutputMode.getWidth(),
+                displayOutputMode.getHeight(), displayOutputMode.getRefreshRate());
     }
 
 
@@ -207,22 +195,19 @@ public class DisplayOutput {
 //    *****************************************************************
 
     public long[] getRotations() {
-        long[] rotations = getService().getRotations();
-        return rotations;
+        return getService().getRotations();
     }
 
     public long getRotation() {
-
-        long rotation = getService().getRotation();
-        return rotation;
+        return getService().getRotation();
     }
 
 
     /**
      * Passed unchecked; getRotations lists the values the service offers.
      */
-    public void setRotation(long val) {
-        getService().setRotation(val);
+    public void setRotation(long rotation) {
+        getService().setRotation(rotation);
     }
 
 
@@ -231,8 +216,7 @@ public class DisplayOutput {
 //    *********************************************  DPMS POWER MODE ENABLED FUNCTIONS   ********************************************
 //    ******************************************************************************************************************************
     public boolean getDpmsPowerModeEnabled() {
-        boolean setting = getService().getDpmsPowerModeEnabled();
-        return setting;
+        return getService().getDpmsPowerModeEnabled();
     }
 
     /**

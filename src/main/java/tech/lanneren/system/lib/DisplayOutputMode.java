@@ -33,7 +33,6 @@ public class DisplayOutputMode {
      * argument throws NullPointerException.
      */
     public boolean equals(DisplayOutputMode other) {
-        boolean result = displayOutputMode.equals(other.displayOutputMode);
-        return  result;
+        return displayOutputMode.equals(other.displayOutputMode);
     }
 }

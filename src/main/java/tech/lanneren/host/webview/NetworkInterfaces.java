@@ -16,7 +16,7 @@ public class NetworkInterfaces {
   private void init() {
     try {
       List<java.net.NetworkInterface> interfaces = Collections.list(java.net.NetworkInterface.getNetworkInterfaces());
-      List<NetworkInterface> mAuxInterfaces = new ArrayList<NetworkInterface>();
+      List<NetworkInterface> auxInterfaces = new ArrayList<NetworkInterface>();
       for (java.net.NetworkInterface intf : interfaces) {
         byte[] mac = intf.getHardwareAddress();
         if (mac!=null && mac.length>0) {
@@ -25,11 +25,11 @@ public class NetworkInterfaces {
             buf.append(String.format("%02X:",aMac));
           }
          buf.deleteCharAt(buf.length() - 1);
-         mAuxInterfaces.add(new NetworkInterface(intf.getName(), buf.toString(), intf.isUp()));
+         auxInterfaces.add(new NetworkInterface(intf.getName(), buf.toString(), intf.isUp()));
         }
       }
-      if(!mInterfaces.equals(mAuxInterfaces)) {
-        mInterfaces = mAuxInterfaces;
+      if(!mInterfaces.equals(auxInterfaces)) {
+        mInterfaces = auxInterfaces;
       }
     } catch (Exception ex) {}
   }

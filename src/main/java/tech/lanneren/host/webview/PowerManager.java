@@ -21,8 +21,8 @@ public class PowerManager {
     public void goToSleep() {
       Log.d(HostWebview.TAG, "call goToSleep");
       try {
-        Class mPowerManagerClass = Class.forName("android.os.PowerManager");
-        for (Method method : mPowerManagerClass.getDeclaredMethods()) {
+        Class powerManagerClass = Class.forName("android.os.PowerManager");
+        for (Method method : powerManagerClass.getDeclaredMethods()) {
           if(method.getName().equals("goToSleep")) {
             method.setAccessible(true);
             if(method.getParameterTypes().length==1) {
@@ -44,8 +44,8 @@ public class PowerManager {
     public void wakeUp() {
       Log.d(HostWebview.TAG, "call wakeUp");
       try {
-        Class mPowerManagerClass = Class.forName("android.os.PowerManager");
-        for (Method method : mPowerManagerClass.getDeclaredMethods()) {
+        Class powerManagerClass = Class.forName("android.os.PowerManager");
+        for (Method method : powerManagerClass.getDeclaredMethods()) {
           if(method.getName().equals("wakeUp")) {
             method.setAccessible(true);
             if(method.getParameterTypes().length==1) {

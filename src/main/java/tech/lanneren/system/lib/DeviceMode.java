@@ -43,8 +43,8 @@ public class DeviceMode {
     public final static int INVALID=-1;
 
 
-    public DeviceMode(Context mContext) {
-        this.mContext=mContext;
+    public DeviceMode(Context context) {
+        this.mContext=context;
     }
 
     public void setValue(int mode) {

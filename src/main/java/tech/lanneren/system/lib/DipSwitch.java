@@ -6,18 +6,18 @@ public class DipSwitch {
 
     private Context mContext;
 
-    public DipSwitch(Context mContext) {
-        this.mContext = mContext;
+    public DipSwitch(Context context) {
+        this.mContext = context;
     }
 
     public boolean camera() {
-        android.hardware.DipSwitch mDipSwitch = (android.hardware.DipSwitch) (mContext.getSystemService("dipswitch"));
-        return mDipSwitch.camera();
+        android.hardware.DipSwitch dipSwitch = (android.hardware.DipSwitch) mContext.getSystemService("dipswitch");
+        return dipSwitch.camera();
     }
 
     public boolean microphone() {
-        android.hardware.DipSwitch mDipSwitch = (android.hardware.DipSwitch) (mContext.getSystemService("dipswitch"));
-        return mDipSwitch.microphone();
+        android.hardware.DipSwitch dipSwitch = (android.hardware.DipSwitch) mContext.getSystemService("dipswitch");
+        return dipSwitch.microphone();
     }
 
 }

@@ -49,8 +49,8 @@ public class DisplayOutput {
 
     private Context mContext = null;
 
-    public DisplayOutput(Context mContext) {
-        this.mContext = mContext;
+    public DisplayOutput(Context context) {
+        this.mContext = context;
     }
 
     /**

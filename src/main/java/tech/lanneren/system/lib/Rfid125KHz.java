@@ -6,13 +6,13 @@ public class Rfid125KHz {
 
     private Context mContext;
 
-    public Rfid125KHz(Context mContext) {
-        this.mContext = mContext;
+    public Rfid125KHz(Context context) {
+        this.mContext = context;
     }
 
     public void setEnabled(boolean enabled) {
-        android.hardware.Rfid125KHz mRfid125KHz = (android.hardware.Rfid125KHz) (mContext.getSystemService("rfid125khz"));
-        mRfid125KHz.setEnabled(enabled);
+        android.hardware.Rfid125KHz rfid125KHz = (android.hardware.Rfid125KHz) mContext.getSystemService("rfid125khz");
+        rfid125KHz.setEnabled(enabled);
     }
 
 }

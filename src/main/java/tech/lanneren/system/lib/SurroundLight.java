@@ -14,29 +14,29 @@ public class SurroundLight {
 
     private Context mContext;
 
-    public SurroundLight(Context mContext) {
-        this.mContext = mContext;
+    public SurroundLight(Context context) {
+        this.mContext = context;
     }
 
     public void setColor(int color) {
 
         // The service is looked up on each call; a color other than OFF, RED, GREEN or ORANGE is
         // logged and not sent.
-        android.hardware.SurroundLight mSurroundLight = (android.hardware.SurroundLight) (mContext.getSystemService("surroundlight"));
+        android.hardware.SurroundLight surroundLight = (android.hardware.SurroundLight) mContext.getSystemService("surroundlight");
 
         if (color == OFF || color == RED || color == GREEN || color == ORANGE)
-            mSurroundLight.setColor(color);
+            surroundLight.setColor(color);
         else
             Log.e(TAG, "Invalid color");
     }
 
     public int getColor() {
-        android.hardware.SurroundLight mSurroundLight = (android.hardware.SurroundLight) (mContext.getSystemService("surroundlight"));
+        android.hardware.SurroundLight surroundLight = (android.hardware.SurroundLight) mContext.getSystemService("surroundlight");
         try {
             // Checks that the service class itself declares getColor, since inherited methods are
             // not found this way; otherwise OFF is returned.
-            mSurroundLight.getClass().getDeclaredMethod ("getColor");
-            return mSurroundLight.getColor();
+            surroundLight.getClass().getDeclaredMethod ("getColor");
+            return surroundLight.getColor();
 
         }catch(Exception e) {
             Log.e(TAG, "SurroundLight service no method getColor");

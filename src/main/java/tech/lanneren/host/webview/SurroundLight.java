@@ -22,22 +22,22 @@ public class SurroundLight {
 
   @JavascriptInterface
   public int OFF() {
-    return 0;
+    return tech.lanneren.system.lib.SurroundLight.OFF;
   }
 
   @JavascriptInterface
   public int RED() {
-    return 1;
+    return tech.lanneren.system.lib.SurroundLight.RED;
   }
 
   @JavascriptInterface
   public int GREEN() {
-    return 2;
+    return tech.lanneren.system.lib.SurroundLight.GREEN;
   }
 
   @JavascriptInterface
   public int ORANGE() {
-    return 3;
+    return tech.lanneren.system.lib.SurroundLight.ORANGE;
   }
 
 }

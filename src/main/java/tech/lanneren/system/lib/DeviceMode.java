@@ -92,13 +92,13 @@ public class DeviceMode {
                     if (mDeviceModeListener == null) {
                         mDeviceModeListener = new IDeviceModeListener.Stub() {
                             @Override
-                            public void onDeviceModeChanged(int i, int i1) {
+                            public void onDeviceModeChanged(int oldValue, int newValue) {
                                 synchronized (DeviceMode.this) {
                                     // Each listener runs in its own try, so one throwing listener
                                     // does not stop the rest.
                                     for (DeviceModeListener l : mListeners) {
                                         try {
-                                            l.onDeviceModeChanged(i, i1);
+                                            l.onDeviceModeChanged(oldValue, newValue);
                                         }
                                         catch (Exception e) {
                                             e.printStackTrace();

@@ -387,7 +387,7 @@ abstract public class SharedPreferenceAPI extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] selectionArgs, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Null for every URI when initPreferences returned null.
         if (mPreferences == null)
             return null;
@@ -406,7 +406,7 @@ abstract public class SharedPreferenceAPI extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         throw new UnsupportedOperationException();
     }
 
@@ -416,7 +416,7 @@ abstract public class SharedPreferenceAPI extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         throw new UnsupportedOperationException();
     }
 
